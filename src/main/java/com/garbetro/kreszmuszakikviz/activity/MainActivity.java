@@ -36,9 +36,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.garbetro.kreszmuszakikviz.R;
 import com.garbetro.kreszmuszakikviz.animation.DrawMainBackground;
 import com.garbetro.kreszmuszakikviz.options.ApplicationOptions;
+import com.garbetro.kreszmuszakikviz.preferences.PreferenceNames;
 import com.garbetro.kreszmuszakikviz.util.PropertieHandlerUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -48,6 +54,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import java.util.List;
 
 public class MainActivity extends Activity {
     //layout
@@ -437,8 +445,54 @@ public class MainActivity extends Activity {
         return networkinfo != null && networkinfo.isConnectedOrConnecting();
     }
 
+    /**
+     * Asks Google Play for the in-app purchases once the billing client is connected; owning the
+     * one that removes ads turns ads off. Without the Play billing service the setup reports it
+     * unavailable and ads stay on.
+     */
     private void checkPurchases() {
+        billingClient = BillingClient.newBuilder(this)
+                .setListener(new PurchasesUpdatedListener() {
+                    @Override
+                    public void onPurchasesUpdated(@NonNull BillingResult billingResult, List<Purchase> purchases) {
+                        removeAdsIfPurchased(billingResult, purchases);
+                    }
+                })
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    Log.d("TAG", "Billing unavailable: " + billingResult.getDebugMessage());
+                    return;
+                }
+                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, new PurchasesResponseListener() {
+                    @Override
+                    public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
+                        removeAdsIfPurchased(billingResult, purchases);
+                    }
+                });
+            }
 
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    private void removeAdsIfPurchased(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) {
+            return;
+        }
+        for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                    && purchase.getSkus().contains(PreferenceNames.IAP_REMOVE_ADS)) {
+                // The options field is assigned after checkPurchases in onCreate, so a fresh
+                // instance writes the setting; showAdOrStartGame reloads it before each game.
+                new ApplicationOptions(this).setAdsEnabled(false);
+            }
+        }
     }
 
 }
