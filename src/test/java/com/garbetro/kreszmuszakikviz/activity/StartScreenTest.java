@@ -54,7 +54,7 @@ public class StartScreenTest {
     @After
     public void stopBackground() {
         // The background animation runs until onPause.
-        if (controller != null && controller.get().getWindow() != null) {
+        if (controller != null) {
             controller.pause();
         }
     }
