@@ -163,6 +163,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Reads the options again, so a setting changed on the options screen is seen on return.
+        options.initApplicationOptions();
 
         // Replays the start button's animation each time the screen comes back to the front.
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.main_start_kresz_animation);

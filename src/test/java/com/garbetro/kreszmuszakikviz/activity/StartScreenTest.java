@@ -115,16 +115,24 @@ public class StartScreenTest {
         assertEquals("10 mp", text(activity, R.id.tv_activity_main_timeleft));
         assertFalse(shadowOf(vibrator).isVibrating());
 
-        controller.pause();
-        new ApplicationOptions(app).setVibrationEnabled(true);
-        activity = launch();
+        // Vibration is turned on as a user does it: options, the switch, back to this start screen.
+        tap(activity, R.id.iv_activity_main_options, 1);
+        controller.pause().stop();
+        ActivityController<OptionsActivity> options =
+                Robolectric.buildActivity(OptionsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        options.get().findViewById(R.id.sw_activity_options_is_vibration).performClick();
+        options.get().onBackPressed();
+        options.pause();
+        controller.restart().resume();
+        options.stop().destroy();
+
         tap(activity, R.id.ib_activity_main_increase_question_count, 1);
         assertTrue(shadowOf(vibrator).isVibrating());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(shadowOf(vibrator).isVibrating());
         // A tap past the end changes nothing, not even a buzz.
-        tap(activity, R.id.ib_activity_main_increase_question_count, 1);
-        assertEquals("20", text(activity, R.id.tv_activity_main_question_number));
+        tap(activity, R.id.ib_activity_main_reduce_timeleft, 1);
+        assertEquals("10 mp", text(activity, R.id.tv_activity_main_timeleft));
         assertFalse(shadowOf(vibrator).isVibrating());
     }
 
