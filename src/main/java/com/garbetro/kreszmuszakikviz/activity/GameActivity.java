@@ -222,17 +222,16 @@ public class GameActivity extends AppCompatActivity {
                 setButtonsClickable(false);
                 // The text of the pressed button is compared with the stored correct answer,
                 // because the answers are shuffled across the buttons and a button's position says
-                // nothing about correctness. matches treats the stored answer as a regular
-                // expression.
-                if (btAnswerA.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                // nothing about correctness.
+                if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
                     btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
                     btAnswerA.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
-                    if (btAnswerB.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
                         btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
-                    else if (btAnswerC.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    else if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
                         btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                 }
                 // The answer is stored under the index before breakTime increments
@@ -247,15 +246,15 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 vibrate();
                 setButtonsClickable(false);
-                if (btAnswerB.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
                     btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
                     btAnswerB.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
-                    if (btAnswerA.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
                         btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
-                    else if (btAnswerC.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    else if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
                         btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                 }
                 gameData.setAnswer(currentQuestion, btAnswerB.getText().toString());
@@ -268,15 +267,15 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 vibrate();
                 setButtonsClickable(false);
-                if (btAnswerC.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
                     btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
                     btAnswerC.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
-                    if (btAnswerA.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
                         btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
-                    else if (btAnswerB.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    else if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
                         btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                 }
                 gameData.setAnswer(currentQuestion, btAnswerC.getText().toString());
@@ -417,13 +416,13 @@ public class GameActivity extends AppCompatActivity {
                     // The correct button is only highlighted and the miss is counted once; the
                     // answer is recorded as "-" so a timeout stays distinguishable from any answer
                     // text.
-                    if (btAnswerA.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                    if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
                         btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
-                    } else if (btAnswerB.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                    } else if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
                         btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
-                    } else if (btAnswerC.getText().toString().matches(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                    } else if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
                         btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
                     }

@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
 
     private BillingClient billingClient;
     /**
-     * Stays null until a load succeeds and goes back to null on a failed load; showAdOrStartGame
-     * treats null as "start the game directly".
+     * Stays null until a load succeeds and goes back to null on a failed load or once the ad is
+     * dismissed; showAdOrStartGame treats null as "start the game directly".
      */
     private InterstitialAd interstitialAd;
 
@@ -372,13 +372,14 @@ public class MainActivity extends Activity {
         if (interstitialAd != null && options.isAdsEnabled()) {
 
             // Each ad object gets its callback only once. On dismissal the callback starts the
-            // game with the current question count and loads the next ad.
+            // game with the current question count, drops the shown ad and loads the next one.
             if (interstitialAd.getFullScreenContentCallback() == null) {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
                         startActivity(GameActivity.class, AVAIBLE_QUESTION_COUNT[questionCountIndex]);
+                        interstitialAd = null;
                         initInterstitialAd();
                     }
                 });

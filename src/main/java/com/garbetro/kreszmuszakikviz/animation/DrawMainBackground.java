@@ -13,7 +13,7 @@ import java.util.Random;
 public class DrawMainBackground extends AsyncTask<Void, Integer, Void> {
 
     private boolean running;
-    private boolean finish;
+    private volatile boolean finish;
     private int fps;
     private int fpsFaster;
     private int frame;

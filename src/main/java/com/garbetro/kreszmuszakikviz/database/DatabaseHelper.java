@@ -152,7 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
     }
 
     public void deleteDb() {
-        File file = new File(pathToSaveDBFile);
+        File file = new File(pathToSaveDBFileWithExtension);
         if(file.exists()) {
             file.delete();
             Log.d(TAG, "Database deleted.");
@@ -179,6 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
             question.setComment(cursor.getString(5));
             questions.add(question);
         }
+        cursor.close();
 
         sqLiteDatabase.close();
 
@@ -192,10 +193,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         // COUNT(*) always returns exactly one row, so the cursor needs no existence check.
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT COUNT(*) FROM " + TABLE_NAME, null);
         cursor.moveToNext();
+        int value = cursor.getInt(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getInt(0);
+        return value;
     }
 
     @Override
@@ -206,10 +209,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT question FROM " + TABLE_NAME
                 + " WHERE id LIKE " + id + " LIMIT 1", null);
         cursor.moveToNext();
+        String value = cursor.getString(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getString(0);
+        return value;
     }
 
     @Override
@@ -219,10 +224,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT answerA FROM " + TABLE_NAME + " WHERE id LIKE "
                 + id + " LIMIT 1", null);
         cursor.moveToNext();
+        String value = cursor.getString(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getString(0);
+        return value;
     }
 
     @Override
@@ -232,10 +239,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT answerB FROM " + TABLE_NAME + " WHERE id LIKE "
                 + id + " LIMIT 1", null);
         cursor.moveToNext();
+        String value = cursor.getString(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getString(0);
+        return value;
     }
 
     @Override
@@ -245,10 +254,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT answerC FROM " + TABLE_NAME + " WHERE id LIKE "
                 + id + " LIMIT 1", null);
         cursor.moveToNext();
+        String value = cursor.getString(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getString(0);
+        return value;
     }
 
     @Override
@@ -274,6 +285,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         question.setAnswerB(cursor.getString(3));
         question.setAnswerC(cursor.getString(4));
         question.setComment(cursor.getString(5));
+        cursor.close();
 
         sqLiteDatabase.close();
 
@@ -293,6 +305,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
                     + " WHERE id = " + ids[i], null);
             cursor.moveToNext();
             questions[i] = cursor.getString(0);
+            cursor.close();
         }
 
         sqLiteDatabase.close();
@@ -308,10 +321,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT correct_answers FROM "+ TABLE_NAME_STATISTICS
                 +" WHERE id LIKE " + id + " LIMIT 1", null);
         cursor.moveToNext();
+        int value = cursor.getInt(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getInt(0);
+        return value;
     }
 
     @Override
@@ -321,10 +336,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT wrong_answers FROM "+ TABLE_NAME_STATISTICS
                 +" WHERE id LIKE " + id + " LIMIT 1", null);
         cursor.moveToNext();
+        int value = cursor.getInt(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getInt(0);
+        return value;
     }
 
     @Override
@@ -334,10 +351,12 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT answer_count FROM "+ TABLE_NAME_STATISTICS
                 +" WHERE id LIKE " + id + " LIMIT 1", null);
         cursor.moveToNext();
+        int value = cursor.getInt(0);
+        cursor.close();
 
         sqLiteDatabase.close();
 
-        return cursor.getInt(0);
+        return value;
     }
 
     private int getVersionId() {
@@ -349,6 +368,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
             Cursor cursor = sqLiteDatabase.rawQuery("SELECT version_id FROM dbVersion", null);
             cursor.moveToFirst();
             ret = cursor.getInt(0);
+            cursor.close();
 
             sqLiteDatabase.close();
         } catch(SQLException e) {

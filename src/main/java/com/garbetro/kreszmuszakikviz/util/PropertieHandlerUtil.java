@@ -18,9 +18,8 @@ public class PropertieHandlerUtil {
 		Properties properties = new Properties();
 		AssetManager am = context.getAssets();
 		
-		try {
-			// The file is read again on every call, and the stream is never closed.
-			InputStream inputStream = am.open("config.properties");
+		// The file is read again on every call; the stream is closed after each read.
+		try (InputStream inputStream = am.open("config.properties")) {
 			properties.load(inputStream);
 			return properties.getProperty(param);
 		} catch (IOException e) {

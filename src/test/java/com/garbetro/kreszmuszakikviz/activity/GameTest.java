@@ -138,6 +138,9 @@ public class GameTest {
         }
         assertEquals(25, seen.size());
         assertEquals(2, cVisibility.size());
+        // Every right answer counts, also one with brackets in its text.
+        GameData data = (GameData) shadowOf(game).getNextStartedActivity().getSerializableExtra("gameDataMuszaki");
+        assertEquals(25, data.getCorrectAnswers());
     }
 
     @Test

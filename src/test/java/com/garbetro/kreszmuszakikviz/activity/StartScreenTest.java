@@ -153,10 +153,19 @@ public class StartScreenTest {
 
         // The interstitial is on screen: the game waits for its dismissal.
         assertNull(shadow.getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
+        // Only the dismissal runs; the next ad's load is still pending.
+        while (shadow.peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         Intent game = shadow.getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(20, game.getIntExtra("chosenNumberMuszaki", 0));
+
+        // Back from the game before the next ad has loaded, start does not show the shown ad again.
+        controller.pause().stop().restart().resume();
+        tap(activity, R.id.bt_activity_main_test, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GameActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

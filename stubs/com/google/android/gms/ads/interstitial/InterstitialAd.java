@@ -14,11 +14,13 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A full-screen ad. load hands a new ad to the callback on the main thread; show stands for an ad
- * that the user closes at once, so the set callback hears of its dismissal.
+ * that the user closes at once, so the set callback hears of its dismissal. An ad shows only once:
+ * a later show fails and tells no dismissal.
  */
 public class InterstitialAd {
 
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback callback) {
@@ -39,6 +41,10 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
