@@ -223,15 +223,15 @@ public class GameActivity extends AppCompatActivity {
                 // The text of the pressed button is compared with the stored correct answer,
                 // because the answers are shuffled across the buttons and a button's position says
                 // nothing about correctness.
-                if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString())) {
                     btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
                     btAnswerA.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
-                    if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString()))
                         btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
-                    else if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString()))
                         btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                 }
                 // The answer is stored under the index before breakTime increments
@@ -246,15 +246,15 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 vibrate();
                 setButtonsClickable(false);
-                if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString())) {
                     btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
                     btAnswerB.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
-                    if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString()))
                         btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
-                    else if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString()))
                         btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                 }
                 gameData.setAnswer(currentQuestion, btAnswerB.getText().toString());
@@ -267,15 +267,15 @@ public class GameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 vibrate();
                 setButtonsClickable(false);
-                if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString())) {
                     btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
                     btAnswerC.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
-                    if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString()))
                         btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
-                    else if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion])))
+                    else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString()))
                         btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                 }
                 gameData.setAnswer(currentQuestion, btAnswerC.getText().toString());
@@ -416,13 +416,13 @@ public class GameActivity extends AppCompatActivity {
                     // The correct button is only highlighted and the miss is counted once; the
                     // answer is recorded as "-" so a timeout stays distinguishable from any answer
                     // text.
-                    if (btAnswerA.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                    if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString())) {
                         btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
-                    } else if (btAnswerB.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                    } else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString())) {
                         btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
-                    } else if (btAnswerC.getText().toString().equals(dbHelper.getAnswerAById(gameData.getQuestionIds()[currentQuestion]))) {
+                    } else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString())) {
                         btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
                     }
