@@ -46,7 +46,7 @@ public class FinishActivity extends AppCompatActivity {
         options = new ApplicationOptions(getApplicationContext());
         options.initApplicationOptions();
         //Banner hirdetés
-        adView = (AdView) findViewById(R.id.adview_activity_finish);
+        adView = findViewById(R.id.adview_activity_finish);
         AdRequest adRequest = new AdRequest.Builder().build();
         if (!options.isAdsEnabled()) {
             adView.setVisibility(View.GONE);
@@ -57,8 +57,8 @@ public class FinishActivity extends AppCompatActivity {
 
         dbHelper = new DatabaseHelper(FinishActivity.this, getDatabasePath(PropertieHandlerUtil.getProperty("DATABASE_NAME", FinishActivity.this)).getAbsolutePath());
         gameData = (GameData) getIntent().getSerializableExtra("gameDataMuszaki");
-        tvResult = (TextView) findViewById(R.id.tv_activity_finish_list_result);
-        tvPercent = (TextView) findViewById(R.id.tv_activity_finish_list_percent);
+        tvResult = findViewById(R.id.tv_activity_finish_list_result);
+        tvPercent = findViewById(R.id.tv_activity_finish_list_percent);
         tvResult.setText(gameData.getCorrectAnswers() + " / " + gameData.getQuestionCount());
         // Animates from 0 to the score as a percentage, e.g. 17 correct of 20 gives 85.0. A
         // question count of zero gives NaN or Infinity here.
@@ -82,7 +82,7 @@ public class FinishActivity extends AppCompatActivity {
         // Answer orders and question ids are passed separately. The grid position must index both
         // in the same order as the answer array.
         adapter = new GridViewAdapter(getApplicationContext(), gameData.getAnswerOrders(), gameData.getQuestionIds());
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class FinishOpenActivity extends AppCompatActivity {
         options = new ApplicationOptions(this);
         options.initApplicationOptions();
         //Banner hirdetés
-        adView = (AdView) findViewById(R.id.adview_activity_finish_open);
+        adView = findViewById(R.id.adview_activity_finish_open);
         AdRequest adRequest = new AdRequest.Builder().build();
         boolean isAdsEnabled = options.isAdsEnabled();
         if (!isAdsEnabled) {
@@ -56,9 +56,9 @@ public class FinishOpenActivity extends AppCompatActivity {
     }
 
     private void initElements() {
-        tvQuestion = (TextView) findViewById(R.id.tv_activity_finish_open_question);
-        tvWrongAnswer = (TextView) findViewById(R.id.tv_activity_finish_open_wrong_answer);
-        tvCorrectAnswer = (TextView) findViewById(R.id.tv_activity_finish_open_correct_answer);
+        tvQuestion = findViewById(R.id.tv_activity_finish_open_question);
+        tvWrongAnswer = findViewById(R.id.tv_activity_finish_open_wrong_answer);
+        tvCorrectAnswer = findViewById(R.id.tv_activity_finish_open_correct_answer);
         tvQuestion.setText(question.getQuestion());
         // Answer A is always shown as the correct one, so stored questions must keep their correct
         // answer in that field.

@@ -270,9 +270,9 @@ public class MainActivity extends Activity {
     }
 
     private void initButtons() {
-        ivBackground = (ImageView) findViewById(R.id.iv_activity_main_background);
-        tvQuestionCount = (TextView) findViewById(R.id.tv_activity_main_question_number);
-        tvTimeleft = (TextView) findViewById(R.id.tv_activity_main_timeleft);
+        ivBackground = findViewById(R.id.iv_activity_main_background);
+        tvQuestionCount = findViewById(R.id.tv_activity_main_question_number);
+        tvTimeleft = findViewById(R.id.tv_activity_main_timeleft);
 
         // If no entry matches the saved countdown, the first entry is used. Example: values {10,
         // 20, 30} with 20 saved end the loop at index 1, so label AVAIBLE_TIMELEFT[1] is shown.
@@ -285,10 +285,10 @@ public class MainActivity extends Activity {
         }
         tvTimeleft.setText(AVAIBLE_TIMELEFT[timeleftIndex]);
 
-        ibReduceQuestionCount = (ImageButton) findViewById(R.id.ib_activity_main_reduce_question_count);
-        ibIncreaseQuestionCount = (ImageButton) findViewById(R.id.ib_activity_main_increase_question_count);
-        ibReduceTimeleft = (ImageButton) findViewById(R.id.ib_activity_main_reduce_timeleft);
-        ibIncreaseTimeleft = (ImageButton) findViewById(R.id.ib_activity_main_increase_timeleft);
+        ibReduceQuestionCount = findViewById(R.id.ib_activity_main_reduce_question_count);
+        ibIncreaseQuestionCount = findViewById(R.id.ib_activity_main_increase_question_count);
+        ibReduceTimeleft = findViewById(R.id.ib_activity_main_reduce_timeleft);
+        ibIncreaseTimeleft = findViewById(R.id.ib_activity_main_increase_timeleft);
 
         ibReduceQuestionCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        btTest = (Button) findViewById(R.id.bt_activity_main_test);
+        btTest = findViewById(R.id.bt_activity_main_test);
 
         btTest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,7 +354,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        ivOptions = (ImageButton) findViewById(R.id.iv_activity_main_options);
+        ivOptions = findViewById(R.id.iv_activity_main_options);
         ivOptions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class OptionsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_options);
 
-        toolbar = (Toolbar) findViewById(R.id.tb_activity_options);
+        toolbar = findViewById(R.id.tb_activity_options);
         setSupportActionBar(toolbar);
 
         options = new ApplicationOptions(this);
@@ -44,7 +44,7 @@ public class OptionsActivity extends AppCompatActivity {
     }
 
     private void initButtons(){
-        swIsVibration = (Switch) findViewById(R.id.sw_activity_options_is_vibration);
+        swIsVibration = findViewById(R.id.sw_activity_options_is_vibration);
         // The switch state is set before its listener is attached, so showing the stored value
         // does not write it back again.
         swIsVibration.setChecked(options.isVibrationEnabled());
@@ -56,7 +56,7 @@ public class OptionsActivity extends AppCompatActivity {
             }
         });
 
-        btRateApp = (Button) findViewById(R.id.bt_activity_options_rate_app);
+        btRateApp = findViewById(R.id.bt_activity_options_rate_app);
         btRateApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -59,9 +59,9 @@ public class GridViewAdapter extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.activity_finish_gridview_row, parent, false);
 
         // 3. Get the layout and the TextView of the cell
-        RelativeLayout relativeLayout = (RelativeLayout) rowView.findViewById(R.id
+        RelativeLayout relativeLayout = rowView.findViewById(R.id
                 .rl_activity_finish_gridview_main_layout);
-        TextView textView = (TextView) rowView.findViewById(R.id.tv_activity_finish_gridview);
+        TextView textView = rowView.findViewById(R.id.tv_activity_finish_gridview);
 
         int id = ids[position];
 

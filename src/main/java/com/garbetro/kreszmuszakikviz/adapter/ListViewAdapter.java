@@ -52,10 +52,10 @@ public class ListViewAdapter extends ArrayAdapter<String> {
         View rowView = inflater.inflate(R.layout.activity_finish_list_row, parent, false);
 
         // 3. Get your two TextView items to show Text and symbol
-        ImageView imageViewIcon = (ImageView) rowView.findViewById(R.id.iv_activity_finish_row_icon);
-        TextView textViewQuestion = (TextView) rowView.findViewById(R.id.tv_activity_finish_row_question);
-        TextView textViewAnswer = (TextView) rowView.findViewById(R.id.tv_activity_finish_row_answer);
-        ImageView imageViewIconCorrect = (ImageView) rowView.findViewById(R.id
+        ImageView imageViewIcon = rowView.findViewById(R.id.iv_activity_finish_row_icon);
+        TextView textViewQuestion = rowView.findViewById(R.id.tv_activity_finish_row_question);
+        TextView textViewAnswer = rowView.findViewById(R.id.tv_activity_finish_row_answer);
+        ImageView imageViewIconCorrect = rowView.findViewById(R.id
                 .iv_activity_finish_row_icon_correct);
 
         // The tick is set first and is replaced by the cross only when the answer was wrong.
