@@ -224,15 +224,15 @@ public class GameActivity extends AppCompatActivity {
                 // because the answers are shuffled across the buttons and a button's position says
                 // nothing about correctness.
                 if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString())) {
-                    btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                    btAnswerA.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
-                    btAnswerA.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+                    btAnswerA.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
                     if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString()))
-                        btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerB.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                     else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString()))
-                        btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerC.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                 }
                 // The answer is stored under the index before breakTime increments
                 // currentQuestion.
@@ -247,15 +247,15 @@ public class GameActivity extends AppCompatActivity {
                 vibrate();
                 setButtonsClickable(false);
                 if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString())) {
-                    btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                    btAnswerB.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
-                    btAnswerB.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+                    btAnswerB.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
                     if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString()))
-                        btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerA.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                     else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString()))
-                        btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerC.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                 }
                 gameData.setAnswer(currentQuestion, btAnswerB.getText().toString());
                 breakTime();
@@ -268,15 +268,15 @@ public class GameActivity extends AppCompatActivity {
                 vibrate();
                 setButtonsClickable(false);
                 if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString())) {
-                    btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                    btAnswerC.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                     gameData.correctAnswer();
                 } else {
-                    btAnswerC.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+                    btAnswerC.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
                     gameData.wrongAnswer();
                     if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString()))
-                        btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerA.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                     else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString()))
-                        btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerB.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                 }
                 gameData.setAnswer(currentQuestion, btAnswerC.getText().toString());
                 breakTime();
@@ -417,13 +417,13 @@ public class GameActivity extends AppCompatActivity {
                     // answer is recorded as "-" so a timeout stays distinguishable from any answer
                     // text.
                     if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerA.getText().toString())) {
-                        btAnswerA.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerA.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
                     } else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerB.getText().toString())) {
-                        btAnswerB.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerB.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
                     } else if (dbHelper.isCorrectAnswer(gameData.getQuestionIds()[currentQuestion], btAnswerC.getText().toString())) {
-                        btAnswerC.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+                        btAnswerC.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                         gameData.wrongAnswer();
                     }
                     gameData.setAnswer(currentQuestion, "-");

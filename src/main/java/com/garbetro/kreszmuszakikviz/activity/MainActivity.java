@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
         }
 
         // VibrationEffect exists from API 26; older devices use the plain duration overload.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(100,VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(100);

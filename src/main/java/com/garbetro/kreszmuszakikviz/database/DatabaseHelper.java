@@ -106,8 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         boolean isDatabaseExisting = false;
 
         try {
-            String myPath = pathToSaveDBFile + ".db";
-            File databaseFile = new File(myPath);
+            File databaseFile = new File(pathToSaveDBFileWithExtension);
             isDatabaseExisting = databaseFile.exists();
         } catch (SQLiteException e) {
             Log.d(TAG, e.getMessage());
@@ -131,7 +130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
                 file.mkdirs();
             }
             // Open the empty db as the output stream
-            outputStream = new FileOutputStream(pathToSaveDBFile + ".db");
+            outputStream = new FileOutputStream(pathToSaveDBFileWithExtension);
 
             //Open your local db as the input stream
             inputStream = myContext.getAssets().open("sqlite/" + DATABASE_NAME);
