@@ -16,6 +16,7 @@ import com.garbetro.kreszmuszakikviz.adapter.GridViewAdapter;
 import com.garbetro.kreszmuszakikviz.database.DatabaseHelper;
 import com.garbetro.kreszmuszakikviz.game.GameData;
 import com.garbetro.kreszmuszakikviz.options.ApplicationOptions;
+import com.garbetro.kreszmuszakikviz.preferences.PreferenceNames;
 import com.garbetro.kreszmuszakikviz.util.PropertieHandlerUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -56,7 +57,7 @@ public class FinishActivity extends AppCompatActivity {
         }
 
         dbHelper = new DatabaseHelper(FinishActivity.this, getDatabasePath(PropertieHandlerUtil.getProperty("DATABASE_NAME", FinishActivity.this)).getAbsolutePath());
-        gameData = (GameData) getIntent().getSerializableExtra("gameDataMuszaki");
+        gameData = (GameData) getIntent().getSerializableExtra(PreferenceNames.INTENT_GAME_DATA);
         tvResult = findViewById(R.id.tv_activity_finish_list_result);
         tvPercent = findViewById(R.id.tv_activity_finish_list_percent);
         tvResult.setText(gameData.getCorrectAnswers() + " / " + gameData.getQuestionCount());
@@ -88,10 +89,10 @@ public class FinishActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(FinishActivity.this, FinishOpenActivity.class);
-                intent.putExtra("finishShowIdMuszaki", adapter.getId(position));
+                intent.putExtra(PreferenceNames.INTENT_SHOW_ID, adapter.getId(position));
                 // Position indexes the game's answer array directly, so it must have at least as
                 // many entries as the grid has items.
-                intent.putExtra("finishShowAnswerMuszaki", gameData.getAnswer()[position]);
+                intent.putExtra(PreferenceNames.INTENT_SHOW_ANSWER, gameData.getAnswer()[position]);
                 startActivity(intent);
             }
         });

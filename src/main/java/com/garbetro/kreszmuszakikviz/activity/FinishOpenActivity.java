@@ -10,6 +10,7 @@ import com.garbetro.kreszmuszakikviz.R;
 import com.garbetro.kreszmuszakikviz.database.DatabaseHelper;
 import com.garbetro.kreszmuszakikviz.database.entities.Question;
 import com.garbetro.kreszmuszakikviz.options.ApplicationOptions;
+import com.garbetro.kreszmuszakikviz.preferences.PreferenceNames;
 import com.garbetro.kreszmuszakikviz.util.PropertieHandlerUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -49,8 +50,8 @@ public class FinishOpenActivity extends AppCompatActivity {
         }
         dbHelper = new DatabaseHelper(this, getDatabasePath(PropertieHandlerUtil.getProperty("DATABASE_NAME", this)).getAbsolutePath());
         // Defaults to 0 when the extra is absent. Question 0 is then looked up like any other id.
-        questionId = getIntent().getIntExtra("finishShowIdMuszaki", 0);
-        myAnswer = getIntent().getStringExtra("finishShowAnswerMuszaki");
+        questionId = getIntent().getIntExtra(PreferenceNames.INTENT_SHOW_ID, 0);
+        myAnswer = getIntent().getStringExtra(PreferenceNames.INTENT_SHOW_ANSWER);
         question = dbHelper.getQuestion(questionId);
         initElements();
     }

@@ -30,6 +30,7 @@ import com.garbetro.kreszmuszakikviz.database.DatabaseHelper;
 import com.garbetro.kreszmuszakikviz.database.entities.Question;
 import com.garbetro.kreszmuszakikviz.game.GameData;
 import com.garbetro.kreszmuszakikviz.options.ApplicationOptions;
+import com.garbetro.kreszmuszakikviz.preferences.PreferenceNames;
 import com.garbetro.kreszmuszakikviz.util.PropertieHandlerUtil;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -100,7 +101,7 @@ public class GameActivity extends AppCompatActivity {
 
         // The number of questions defaults to 10 when the intent carries no choice; the total in
         // the database bounds the pool they are picked from.
-        gameData = new GameData(getIntent().getIntExtra("chosenNumberMuszaki", 10), dbHelper.getNumberOfQuestions());
+        gameData = new GameData(getIntent().getIntExtra(PreferenceNames.INTENT_CHOSEN_NUMBER, 10), dbHelper.getNumberOfQuestions());
         gameData.generateQuestions();
         currentQuestion = 0;
 
@@ -495,7 +496,7 @@ public class GameActivity extends AppCompatActivity {
      */
     private void startActivity(Class activity) {
         Intent intent = new Intent(GameActivity.this, activity);
-        intent.putExtra("gameDataMuszaki", gameData);
+        intent.putExtra(PreferenceNames.INTENT_GAME_DATA, gameData);
         startActivity(intent);
         GameActivity.this.finish();
     }

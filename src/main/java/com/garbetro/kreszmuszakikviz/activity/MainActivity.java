@@ -430,11 +430,11 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * GameActivity reads the question count from the "chosenNumberMuszaki" extra.
+     * GameActivity reads the question count from the INTENT_CHOSEN_NUMBER extra.
      */
     private void startActivity(Class activityClass, int chosenNumber) {
         Intent intent = new Intent(this, activityClass);
-        intent.putExtra("chosenNumberMuszaki", chosenNumber);
+        intent.putExtra(PreferenceNames.INTENT_CHOSEN_NUMBER, chosenNumber);
         startActivity(intent);
     }
 

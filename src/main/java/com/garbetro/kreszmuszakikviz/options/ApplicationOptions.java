@@ -30,7 +30,7 @@ public class ApplicationOptions {
      */
     public void initApplicationOptions(){
         SharedPreferences sharedPref =
-                mContext.getSharedPreferences("KreszMuszakiPreference", Context.MODE_PRIVATE);
+                mContext.getSharedPreferences(PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
         // Defaults when unset: sound on, vibration off, hints on, login not declined, ads on, 30
         // countdown, 20 hints.
         isSoundEnabled = sharedPref.getBoolean(PreferenceNames.PREF_IS_SOUND_ENABLED, true);
@@ -52,7 +52,7 @@ public class ApplicationOptions {
 	 */
 	public boolean getHasDeclinedLogin(){
         SharedPreferences sharedPref =
-                mContext.getSharedPreferences("KreszMuszakiPreference", Context.MODE_PRIVATE);
+                mContext.getSharedPreferences(PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
         hasDeclinedLogin = sharedPref.getBoolean(PreferenceNames.PREF_HAS_DECLINED_LOGIN, false);
         return hasDeclinedLogin;
     }
@@ -60,7 +60,7 @@ public class ApplicationOptions {
     public void setHasDeclinedLogin(boolean hasDeclinedLogin){
         this.hasDeclinedLogin = hasDeclinedLogin;
         SharedPreferences sharedPref =
-                mContext.getSharedPreferences("KreszMuszakiPreference", Context.MODE_PRIVATE);
+                mContext.getSharedPreferences(PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(PreferenceNames.PREF_HAS_DECLINED_LOGIN, hasDeclinedLogin);
         // commit writes synchronously, so the value is on disk when the setter returns.
@@ -75,7 +75,7 @@ public class ApplicationOptions {
 	public void setHintsEnabled(boolean isHintsEnabled) {
 		SharedPreferences sharedPref =
 				mContext.getSharedPreferences(
-						"KreszMuszakiPreference", Context.MODE_PRIVATE);
+						PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putBoolean(PreferenceNames.PREF_IS_SHOW_HINTS_ENABLED, isHintsEnabled);
 		editor.commit();
@@ -91,7 +91,7 @@ public class ApplicationOptions {
     public void setAdsEnabled(boolean isAdsEnabled) {
         SharedPreferences sharedPref =
                 mContext.getSharedPreferences(
-                        "KreszMuszakiPreference", Context.MODE_PRIVATE);
+                        PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean(PreferenceNames.PREF_IS_ADS_ENABLED, isAdsEnabled);
         editor.commit();
@@ -103,7 +103,7 @@ public class ApplicationOptions {
     public void setSoundEnabled(boolean isSoundEnabled) {
 		SharedPreferences sharedPref =
 				mContext.getSharedPreferences(
-						"KreszMuszakiPreference", Context.MODE_PRIVATE);
+						PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putBoolean(PreferenceNames.PREF_IS_SOUND_ENABLED, isSoundEnabled);
 		editor.commit();
@@ -119,7 +119,7 @@ public class ApplicationOptions {
 	public void setVibrationEnabled(boolean isVibrationEnabled) {
 		SharedPreferences sharedPref =
 				mContext.getSharedPreferences(
-						"KreszMuszakiPreference", Context.MODE_PRIVATE);
+						PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putBoolean(PreferenceNames.PREF_IS_VIBRATION_ENABLED, isVibrationEnabled);
 		editor.commit();
@@ -135,7 +135,7 @@ public class ApplicationOptions {
 	public void setCountdownTime(int countdownTime) {
 		SharedPreferences sharedPref =
 				mContext.getSharedPreferences(
-						"KreszMuszakiPreference", Context.MODE_PRIVATE);
+						PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putInt(PreferenceNames.PREF_COUNTDOWN_TIME, countdownTime);
 		editor.commit();
@@ -151,7 +151,7 @@ public class ApplicationOptions {
     public int getHintsCount() {
         SharedPreferences sharedPref =
                 mContext.getSharedPreferences(
-                        "KreszMuszakiPreference", Context.MODE_PRIVATE);
+                        PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
         hintsCount = sharedPref.getInt(PreferenceNames.PREF_HINTS_COUNT, 20);
         return hintsCount;
     }
@@ -160,7 +160,7 @@ public class ApplicationOptions {
         this.hintsCount = hintsCount;
         SharedPreferences sharedPref =
                 mContext.getSharedPreferences(
-                        "KreszMuszakiPreference", Context.MODE_PRIVATE);
+                        PreferenceNames.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(PreferenceNames.PREF_HINTS_COUNT, hintsCount);
         editor.commit();

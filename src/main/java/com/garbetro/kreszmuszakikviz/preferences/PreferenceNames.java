@@ -14,8 +14,7 @@ public abstract class PreferenceNames {
     {"kresz_szitu_kviz_100pc_hint", "kresz_szitu_kviz_250pc_hint", "kresz_szitu_kviz_1500pc_hint"};
 
     /**
-     * Every getSharedPreferences call in ApplicationOptions uses this same file name as a literal,
-     * so both must change together.
+     * File name of the shared preferences that ApplicationOptions reads and writes.
      */
     public static final String PREF_NAME = "KreszMuszakiPreference";
 
