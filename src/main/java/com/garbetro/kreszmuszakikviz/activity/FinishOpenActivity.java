@@ -41,8 +41,7 @@ public class FinishOpenActivity extends AppCompatActivity {
         //Banner hirdetés
         adView = findViewById(R.id.adview_activity_finish_open);
         AdRequest adRequest = new AdRequest.Builder().build();
-        boolean isAdsEnabled = options.isAdsEnabled();
-        if (!isAdsEnabled) {
+        if (!options.isAdsEnabled()) {
             adView.setVisibility(View.GONE);
         } else {
             adView.setVisibility(View.VISIBLE);

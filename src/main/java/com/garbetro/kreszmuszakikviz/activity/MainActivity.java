@@ -322,7 +322,7 @@ public class MainActivity extends Activity {
                 if (timeleftIndex > 0) {
                     vibrate();
                     timeleftIndex--;
-                    tvTimeleft.setText("" + AVAIBLE_TIMELEFT[timeleftIndex]);
+                    tvTimeleft.setText(AVAIBLE_TIMELEFT[timeleftIndex]);
                 }
             }
         });
@@ -333,7 +333,7 @@ public class MainActivity extends Activity {
                 if (timeleftIndex < AVAIBLE_TIMELEFT.length - 1) {
                     vibrate();
                     timeleftIndex++;
-                    tvTimeleft.setText("" + AVAIBLE_TIMELEFT[timeleftIndex]);
+                    tvTimeleft.setText(AVAIBLE_TIMELEFT[timeleftIndex]);
                 }
             }
         });

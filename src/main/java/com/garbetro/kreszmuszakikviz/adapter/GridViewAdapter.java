@@ -63,8 +63,6 @@ public class GridViewAdapter extends BaseAdapter {
                 .rl_activity_finish_gridview_main_layout);
         TextView textView = rowView.findViewById(R.id.tv_activity_finish_gridview);
 
-        int id = ids[position];
-
         if(!answers[position]) {
             relativeLayout.setBackgroundResource(R.drawable.activity_finish_row_background);
         } else {

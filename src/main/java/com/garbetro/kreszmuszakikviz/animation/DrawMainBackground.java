@@ -73,14 +73,13 @@ public class DrawMainBackground extends AsyncTask<Void, Integer, Void> {
     }
 
     protected void onProgressUpdate(Integer... progress) {
-        int imageResource = 0;
         drawableName = "anim";
         // Pads the number to two digits, so 5 becomes "anim05".
         if(progress[0] < 10) {
             drawableName += "0";
         }
         drawableName += progress[0];
-        imageResource = context.getResources().getIdentifier(drawableName, "drawable",
+        int imageResource = context.getResources().getIdentifier(drawableName, "drawable",
                 context.getPackageName());
         view.setBackgroundResource(imageResource);
 

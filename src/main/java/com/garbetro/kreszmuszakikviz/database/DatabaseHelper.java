@@ -76,8 +76,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
             Log.d(TAG, "Database exists.");
             // getVersionId returns DATABASE_VERSION when the version cannot be read, so an
             // unreadable file counts as current and is not copied again.
-            int v = getVersionId();
-            if(DATABASE_VERSION > v) {
+            if(DATABASE_VERSION > getVersionId()) {
                 Log.d(TAG, "Database version is higher than old.");
                 deleteDb();
                 // A copy failure is only logged, and prepareDatabase still returns normally.
