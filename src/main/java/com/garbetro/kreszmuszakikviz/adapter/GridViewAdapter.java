@@ -21,13 +21,13 @@ public class GridViewAdapter extends BaseAdapter {
     private int[] ids;
 
     /**
-     * answers and positionOfQuestions are read at the same index, so positionOfQuestions must be
+     * answers and questionIds are read at the same index, so questionIds must be
      * at least as long as answers.
      */
-    public GridViewAdapter(Context c, boolean[] answers, int[] positionOfQuestions) {
+    public GridViewAdapter(Context c, boolean[] answers, int[] questionIds) {
         mContext = c;
         this.answers = answers;
-        ids = positionOfQuestions;
+        ids = questionIds;
     }
 
     public int getCount() {

@@ -65,13 +65,13 @@ public class ListViewAdapter extends ArrayAdapter<String> {
         }
 
         // drawable names are zero-padded to three digits
-        int i = iconIds[position];
+        int iconId = iconIds[position];
         // Example of the padding: 7 becomes "a007" and 42 becomes "a042". Ids of 100 or more get
         // no padding, so 123 becomes "a123".
         String text = "";
-        if(i >= 10 && i < 100) {
+        if(iconId >= 10 && iconId < 100) {
             text = "0";
-        } else if(i < 10) {
+        } else if(iconId < 10) {
             text = "00";
         }
 

@@ -14,8 +14,8 @@ public class DrawMainBackground extends AsyncTask<Void, Integer, Void> {
 
     private boolean running;
     private volatile boolean finish;
-    private int fps;
-    private int fpsFaster;
+    private int frameDelayMillis;
+    private int fasterFrameDelayMillis;
     private int frame;
     private Context context;
     private ImageView view;
@@ -26,8 +26,8 @@ public class DrawMainBackground extends AsyncTask<Void, Integer, Void> {
         this.context = context;
         this.view = view;
         running = true;
-        fps = 180;
-        fpsFaster = 60;
+        frameDelayMillis = 180;
+        fasterFrameDelayMillis = 60;
         frame = 1;
         finish = false;
         random = new Random();
@@ -47,9 +47,9 @@ public class DrawMainBackground extends AsyncTask<Void, Integer, Void> {
                 if(frame == 1) {
                     Thread.sleep((random.nextInt(2000) + 1000));
                 } else if(frame < 14) {
-                    Thread.sleep(fps);
+                    Thread.sleep(frameDelayMillis);
                 } else {
-                    Thread.sleep(fpsFaster);
+                    Thread.sleep(fasterFrameDelayMillis);
                 }
                 // frame is incremented before it is published, so the first frame shown is 2. When
                 // frame reaches 50 it is reset to 1 without publishing.

@@ -40,7 +40,7 @@ public class GameData implements IGameData, Serializable {
     private ArrayList<Boolean> answerOrder;
 
     /**
-     * Array of strings to store the answered letters.
+     * Array of strings to store the given answers.
      */
     private String[] answers;
 
@@ -97,9 +97,9 @@ public class GameData implements IGameData, Serializable {
     }
 
     /**
-     * Gets the array with the answered letters.
+     * Gets the array with the given answers.
      *
-     * @return String[] - answer letters
+     * @return String[] - given answers
      */
     @Override
     public String[] getAnswer() {
@@ -108,14 +108,14 @@ public class GameData implements IGameData, Serializable {
     }
 
     /**
-     * Add a letter to the answered array.
+     * Add an answer to the answered array.
      *
      * @param index  - position of the chosen question
-     * @param letter - letter answered for the question
+     * @param answer - answer given for the question
      */
     @Override
-    public void setAnswer(int index, String letter) {
-        answers[index] = letter;
+    public void setAnswer(int index, String answer) {
+        answers[index] = answer;
     }
 
     /**

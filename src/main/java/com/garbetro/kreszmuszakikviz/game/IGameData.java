@@ -28,19 +28,19 @@ public interface IGameData {
     void setQuestionIds(int[] questionIds);
 
     /**
-     * Gets the array with the answered letters.
+     * Gets the array with the given answers.
      *
-     * @return String[] - answer letters
+     * @return String[] - given answers
      */
     String[] getAnswer();
 
     /**
-     * Add a letter to the answered array.
+     * Add an answer to the answered array.
      *
      * @param index  - position of the chosen question
-     * @param letter - letter answered for the question
+     * @param answer - answer given for the question
      */
-    void setAnswer(int index, String letter);
+    void setAnswer(int index, String answer);
 
     /**
      * Set the answer array to be the given parameter.
