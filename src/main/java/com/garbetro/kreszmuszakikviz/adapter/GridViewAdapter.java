@@ -52,13 +52,13 @@ public class GridViewAdapter extends BaseAdapter {
 
     // create a new View for each item referenced by the Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
-        // 2. Pass your row layout to the inflater
+        // Pass your row layout to the inflater
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new cell is inflated on every call, and convertView is never reused.
         View rowView = inflater.inflate(R.layout.activity_finish_gridview_row, parent, false);
 
-        // 3. Get the layout and the TextView of the cell
+        // Get the layout and the TextView of the cell
         RelativeLayout relativeLayout = rowView.findViewById(R.id
                 .rl_activity_finish_gridview_main_layout);
         TextView textView = rowView.findViewById(R.id.tv_activity_finish_gridview);
@@ -72,7 +72,6 @@ public class GridViewAdapter extends BaseAdapter {
         // The label is the 1-based position, so position 0 shows "1".
         textView.setText("" + (position + 1));
 
-        // 5. return rowView
         return rowView;
     }
 }

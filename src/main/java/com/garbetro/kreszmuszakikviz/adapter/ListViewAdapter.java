@@ -46,12 +46,12 @@ public class ListViewAdapter extends ArrayAdapter<String> {
     // cells are created
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // 2. Pass your row layout to the inflater
+        // Pass your row layout to the inflater
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.activity_finish_list_row, parent, false);
 
-        // 3. Get your two TextView items to show Text and symbol
+        // Get the row's two icons and two TextViews
         ImageView imageViewIcon = rowView.findViewById(R.id.iv_activity_finish_row_icon);
         TextView textViewQuestion = rowView.findViewById(R.id.tv_activity_finish_row_question);
         TextView textViewAnswer = rowView.findViewById(R.id.tv_activity_finish_row_answer);
@@ -91,7 +91,6 @@ public class ListViewAdapter extends ArrayAdapter<String> {
         textViewQuestion.setText(questions[position]);
         textViewAnswer.setText(answers[position]);
 
-        // 5. retrn rowView
         return rowView;
     }
 
